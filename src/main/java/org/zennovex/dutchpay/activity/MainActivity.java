@@ -33,6 +33,7 @@ public class MainActivity extends AppCompatActivity {
 
         mViewPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mViewPagerAdapter);
+        mViewPagerTab.setupWithViewPager(mViewPager);
         // With four pages, a limit of three keeps every page alive from any position, so swiping
         // never rebuilds a page.
         mViewPager.setOffscreenPageLimit(3);
