@@ -118,11 +118,13 @@ public class ShoppingListFragment extends ListFragment {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                // The budget is reset first, because the clear's notify re-sums
+                                // and saves it.
+                                mBudget = 0;
+
                                 // Clearing through the adapter empties mItemList and refreshes the
                                 // rows together.
                                 mAdapter.clear();
-
-                                mBudget = 0;
                             }
                         }).create().show();
             }
@@ -148,7 +150,7 @@ public class ShoppingListFragment extends ListFragment {
                     }
                 });
                 // Inserting at index 0 puts the newest item at the top.
-                mAdapter.insert(mInputView.getInfo(), 0);
+                mAdapter.insert(item, 0);
                 mInputView.clearView();
             }
 
@@ -327,8 +329,8 @@ public class ShoppingListFragment extends ListFragment {
     };
 
     /**
-     * Saves the budget to preferences and upserts every item in mItemList off the main thread,
-     * behind a blocking progress dialog. Items no longer in the list are not deleted from Realm.
+     * Saves the budget to preferences and replaces the stored items with mItemList off the main
+     * thread, behind a blocking progress dialog, so items no longer in the list are deleted.
      */
     private class UpdateDataPageTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog mProgressDialog;
@@ -353,6 +355,7 @@ public class ShoppingListFragment extends ListFragment {
             Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
+                    realm.delete(ShoppingItem.class);
                     realm.copyToRealmOrUpdate(mItemList);
                 }
             });
