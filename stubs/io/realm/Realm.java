@@ -39,7 +39,14 @@ public class Realm {
         void execute(Realm realm);
     }
 
+    private boolean mClosed;
+
     private Realm() {
+    }
+
+    /** Each instance holds no resources of its own here; a closed one can't be used again. */
+    public void close() {
+        mClosed = true;
     }
 
     public static void init(Context context) {
@@ -82,6 +89,9 @@ public class Realm {
     }
 
     public void executeTransaction(Transaction transaction) {
+        if (mClosed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
+        }
         synchronized (LOCK) {
             transaction.execute(this);
             save();

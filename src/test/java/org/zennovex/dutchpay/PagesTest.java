@@ -87,6 +87,8 @@ public class PagesTest {
         type(side2, R.id.editText_price, "1250");
         assertEquals("3,333.33", text(side1, R.id.editText_unitprice));
         assertEquals("2.50", text(side2, R.id.editText_unitprice));
+        type(side1, R.id.editText_unit, ".");
+        assertEquals("3,333.33", text(side1, R.id.editText_unitprice));
 
         click(page, R.id.button_disscard);
         for (View side : new View[] {side1, side2}) {

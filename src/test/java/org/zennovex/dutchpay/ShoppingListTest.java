@@ -13,15 +13,23 @@ import static org.zennovex.dutchpay.App.type;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.zennovex.dutchpay.adapter.MainPagerAdapter;
+import org.zennovex.dutchpay.view.DuchPayView;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListTest {
@@ -160,6 +168,35 @@ public class ShoppingListTest {
 
         type(split, R.id.editText_persons, "0");
         assertEquals("1명 9,000원,\n그 외 0원 씩", text(split, R.id.textView_result));
+        type(split, R.id.editText_persons, "00");
+        assertEquals("1명 9,000원,\n그 외 0원 씩", text(split, R.id.textView_result));
+    }
+
+    @Test
+    public void aNewTotalSplitsAgainAtTheSameHeadCount() {
+        ViewGroup group = (ViewGroup) app.activity.getLayoutInflater().inflate(R.layout.sub_view_dutchpay, null);
+        DuchPayView split = new DuchPayView(app.activity, group);
+        split.setBasePrice(4500);
+        split.setBasePrice(10000);
+        assertEquals("1인당 5,000원 씩", text(group, R.id.textView_result));
+    }
+
+    @Test
+    public void theSumAndBudgetAreReadBackInALocaleThatGroupsWithDots() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            add("우유", "1500", 3);
+            setBudget("10000");
+            click(page, R.id.textView_budget);
+            press(dialog(), AlertDialog.BUTTON_POSITIVE);
+            assertEquals("10.000", text(page, R.id.textView_budget));
+
+            click(page, R.id.textView_sum);
+            assertEquals("1명 2.300원,\n그 외 2.200원 씩", text(dialog().getWindow().getDecorView(), R.id.textView_result));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -189,6 +226,18 @@ public class ShoppingListTest {
         assertEquals("빵", text(row(0), R.id.textView_name));
         assertRow(row(1), "우유", "1,500", "3", "4,500");
         assertEquals("10,000", text(page, R.id.textView_budget));
+    }
+
+    @Test
+    public void aRecreatedPageShowsEachItemOnce() {
+        add("우유", "1500", 3);
+        Fragment fragment = ((MainPagerAdapter) ((ViewPager) app.activity.findViewById(R.id.pager)).getAdapter()).getItem(1);
+        app.activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        app.activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+
+        page = app.page(1);
+        assertEquals(1, rows());
+        assertEquals("4,500", text(page, R.id.textView_sum));
     }
 
     private void add(String name, String price, int qty) {

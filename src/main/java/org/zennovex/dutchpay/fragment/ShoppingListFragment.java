@@ -21,6 +21,7 @@ import androidx.fragment.app.ListFragment;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 
 import org.zennovex.dutchpay.R;
@@ -59,7 +60,8 @@ public class ShoppingListFragment extends ListFragment {
 
         // The list and budget load only when this fragment instance has no list yet, so a
         // recreated view keeps the items and budget already held in memory.
-        if (mItemList == null) {
+        final boolean isNewList = mItemList == null;
+        if (isNewList) {
             mItemList = new ArrayList<>();
 
             // A budget of 0 means "no budget"; the balance rows are hidden and a prompt is shown
@@ -98,17 +100,21 @@ public class ShoppingListFragment extends ListFragment {
         // all of them.
         mOnShoppingDataCaangedListener.sumShoppingListItem();
 
-        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(@NonNull Realm realm) {
-                RealmResults<ShoppingItem> results = realm.where(ShoppingItem.class).findAll();
+        if (isNewList) {
+            Realm loadRealm = Realm.getDefaultInstance();
+            loadRealm.executeTransaction(new Realm.Transaction() {
+                @Override
+                public void execute(@NonNull Realm realm) {
+                    RealmResults<ShoppingItem> results = realm.where(ShoppingItem.class).findAll();
 
-                // copyFromRealm yields unmanaged copies, so the check flag can be changed later
-                // outside a Realm transaction.
-                mItemList.addAll(realm.copyFromRealm(results));
-                mAdapter.notifyDataSetChanged();
-            }
-        });
+                    // copyFromRealm yields unmanaged copies, so the check flag can be changed later
+                    // outside a Realm transaction.
+                    mItemList.addAll(realm.copyFromRealm(results));
+                    mAdapter.notifyDataSetChanged();
+                }
+            });
+            loadRealm.close();
+        }
 
         rootView.findViewById(R.id.imageView_disscard).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,7 +147,8 @@ public class ShoppingListFragment extends ListFragment {
                 final ShoppingItem item = mInputView.getInfo();
 
 
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                Realm addRealm = Realm.getDefaultInstance();
+                addRealm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(@NonNull Realm realm) {
                         // copyToRealmOrUpdate upserts by primary key, so ShoppingItem must declare
@@ -149,6 +156,7 @@ public class ShoppingListFragment extends ListFragment {
                         realm.copyToRealmOrUpdate(item);
                     }
                 });
+                addRealm.close();
                 // Inserting at index 0 puts the newest item at the top.
                 mAdapter.insert(item, 0);
                 mInputView.clearView();
@@ -221,9 +229,9 @@ public class ShoppingListFragment extends ListFragment {
     private View.OnClickListener mOnClickDutchpay = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The displayed total is formatted with grouping commas, so they are stripped before
-            // parsing, e.g. "12,500" becomes 12500.
-            String str = ((TextView) v).getText().toString().replace(",", "");
+            // The displayed total is formatted with the locale's grouping separator, so it is
+            // stripped before parsing, e.g. "12,500" becomes 12500.
+            String str = ((TextView) v).getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
             int temp = Integer.valueOf(str);
 
             ViewGroup group = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.sub_view_dutchpay, null);
@@ -247,7 +255,7 @@ public class ShoppingListFragment extends ListFragment {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String budget = editText.getText().toString().replace(",", "");
+                            String budget = editText.getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
                             // An empty entry resets the budget to 0; a value outside the int range
                             // makes Integer.valueOf throw.
                             mBudget = 0;
@@ -351,14 +359,16 @@ public class ShoppingListFragment extends ListFragment {
             AndroUtils.putSharedPreference(getActivity(), "budget", mBudget);
 
             // Realm instances are bound to their thread, so the worker thread gets its own
-            // instance here.
-            Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+            // instance here, closed when the write is done.
+            Realm saveRealm = Realm.getDefaultInstance();
+            saveRealm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
                     realm.delete(ShoppingItem.class);
                     realm.copyToRealmOrUpdate(mItemList);
                 }
             });
+            saveRealm.close();
 
             return null;
         }

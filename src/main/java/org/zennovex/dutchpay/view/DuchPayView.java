@@ -12,6 +12,8 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.text.DecimalFormatSymbols;
+
 import org.zennovex.dutchpay.R;
 
 public class DuchPayView {
@@ -94,6 +96,8 @@ public class DuchPayView {
 		mTextViewSum.setText(String.format("%,d", mBasePrice));
 		// The seek bar listener writes the persons field, and that text change reruns the split.
 		mSeekBarPersons.setProgress(2);
+		// Set directly as well, because the listener does not fire if progress is already 2.
+		mEditTextPersons.setText("2");
 	}
 
 	/**
@@ -105,9 +109,9 @@ public class DuchPayView {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-			// The base price is re-read from the displayed sum with commas removed. The local
-			// variable hides the field.
-			String mBasePriceStr = mTextViewSum.getText().toString().replace(",", "");
+			// The base price is re-read from the displayed sum with the locale's grouping separators
+			// removed. The local variable hides the field.
+			String mBasePriceStr = mTextViewSum.getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
 			String mAddPriceStr = mEditTextAddPrice.getText().toString();
 			String mSalePriceStr = mEditTextSalePrice.getText().toString();
 
@@ -129,9 +133,9 @@ public class DuchPayView {
 
 			String mPersionsStr = mEditTextPersons.getText().toString().replace(",", "");
 
-			// An empty count or "0" is skipped to avoid dividing by zero. In that case the last
-			// result and the share text are left unchanged.
-			if (mPersionsStr.length() != 0 && !mPersionsStr.equals("0")) {
+			// An empty count or a count of 0, such as "00", is skipped to avoid dividing by zero. In
+			// that case the last result and the share text are left unchanged.
+			if (mPersionsStr.length() != 0 && Integer.valueOf(mPersionsStr) != 0) {
 
 				int mPersions = Integer.valueOf(mPersionsStr);
 

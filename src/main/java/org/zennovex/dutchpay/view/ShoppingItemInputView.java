@@ -76,6 +76,8 @@ public class ShoppingItemInputView {
 
 	public void clearView() {
 		mSeekBarQty.setProgress(1);
+		// Set directly as well, because the listener does not fire if progress is already 1.
+		mEditTextQty.setText("1");
 		mEditTextName.setText("");
 		mEditTextPrice.setText("");
 	}

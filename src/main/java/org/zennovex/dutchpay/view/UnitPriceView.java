@@ -32,13 +32,17 @@ public class UnitPriceView {
 			String priceStr = mEditTextPrice.getText().toString();
 
 			if (unitStr.length() != 0 && priceStr.length() != 0) {
-				double unit = Double.valueOf(unitStr);
-				double price = Double.valueOf(priceStr);
+				try {
+					double unit = Double.valueOf(unitStr);
+					double price = Double.valueOf(priceStr);
 
-				// A unit of 0 gives Infinity, or NaN when the price is also 0, not an exception.
-				double result = price / unit;
-				// Two decimals with grouping, for example 10000 / 3 shows "3,333.33".
-				mTextviewUnitPrice.setText(String.format("%,.02f", result));
+					// A unit of 0 gives Infinity, or NaN when the price is also 0, not an exception.
+					double result = price / unit;
+					// Two decimals with grouping, for example 10000 / 3 shows "3,333.33".
+					mTextviewUnitPrice.setText(String.format("%,.02f", result));
+				} catch (NumberFormatException e) {
+					// A field that holds only "." or "-" is not a number yet; the result is left as is.
+				}
 			}
 
 		}
