@@ -51,12 +51,12 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingItem> {
 		TextView tv_position, tv_name, tv_price, tv_qty, tv_sum;
 		ImageView iv_bar;
 
-		tv_position = (TextView) convertView.findViewById(R.id.drag_handle);
-		tv_name = (TextView) convertView.findViewById(R.id.textView_name);
-		tv_price = (TextView) convertView.findViewById(R.id.textView_price);
-		tv_qty = (TextView) convertView.findViewById(R.id.textView_qty);
-		tv_sum = (TextView) convertView.findViewById(R.id.textView_sum);
-		iv_bar = (ImageView) convertView.findViewById(R.id.imageView_bar);
+		tv_position = convertView.findViewById(R.id.drag_handle);
+		tv_name = convertView.findViewById(R.id.textView_name);
+		tv_price = convertView.findViewById(R.id.textView_price);
+		tv_qty = convertView.findViewById(R.id.textView_qty);
+		tv_sum = convertView.findViewById(R.id.textView_sum);
+		iv_bar = convertView.findViewById(R.id.imageView_bar);
 
 		tv_position.setText(String.valueOf(position + 1));
 		tv_name.setVisibility(View.VISIBLE);

@@ -22,8 +22,8 @@ public class CompareFragment extends Fragment {
 
 		// Each UnitPriceView is built on one of the two unit-price layout groups, so both sides
 		// are handled independently.
-		unitPriceView1 = new UnitPriceView((ViewGroup) rootView.findViewById(R.id.layout_unit_price1));
-		unitPriceView2 = new UnitPriceView((ViewGroup) rootView.findViewById(R.id.layout_unit_price2));
+		unitPriceView1 = new UnitPriceView(rootView.findViewById(R.id.layout_unit_price1));
+		unitPriceView2 = new UnitPriceView(rootView.findViewById(R.id.layout_unit_price2));
 
 		// The discard button resets both sides together so the comparison always starts from two
 		// empty entries.

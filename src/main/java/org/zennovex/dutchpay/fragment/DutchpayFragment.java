@@ -42,13 +42,13 @@ public class DutchpayFragment extends Fragment {
 		Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_dutchpay, container, false);
 
-		mEditTextSum = (EditText) rootView.findViewById(R.id.editText_sum);
-		mEditTextSalePrice = (EditText) rootView.findViewById(R.id.editText_sale_price);
-		mSeekBarPersons = (SeekBar) rootView.findViewById(R.id.seekBar_persons);
-		mEditTextPersons = (EditText) rootView.findViewById(R.id.editText_persons);
-		mRadioGroup = (RadioGroup)rootView.findViewById(R.id.radioGroup_round);
+		mEditTextSum = rootView.findViewById(R.id.editText_sum);
+		mEditTextSalePrice = rootView.findViewById(R.id.editText_sale_price);
+		mSeekBarPersons = rootView.findViewById(R.id.seekBar_persons);
+		mEditTextPersons = rootView.findViewById(R.id.editText_persons);
+		mRadioGroup = rootView.findViewById(R.id.radioGroup_round);
 
-		mButtonResult = (Button) rootView.findViewById(R.id.button_result);
+		mButtonResult = rootView.findViewById(R.id.button_result);
 
 		mSeekBarPersons.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override

@@ -34,9 +34,9 @@ public class MartWebViewFragment extends Fragment {
 		// Inflate the layout for this fragment
 		View rootView = inflater.inflate(R.layout.fragment_mart_webview, container, false);
 
-		mWebView = (WebView) rootView.findViewById(R.id.webView1);
-		mEditTextSearchWord = (EditText) rootView.findViewById(R.id.editText_search_word);
-		mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+		mWebView = rootView.findViewById(R.id.webView1);
+		mEditTextSearchWord = rootView.findViewById(R.id.editText_search_word);
+		mProgressBar = rootView.findViewById(R.id.progressBar);
 
 		// With a WebViewClient set, link navigation stays inside this WebView instead of opening
 		// an external browser.

@@ -37,13 +37,13 @@ public class DuchPayView {
 
         mAppName = activity.getString(R.string.app_name);
 
-		mTextViewSum = (TextView) root.findViewById(R.id.textView_sum);
-		mEditTextAddPrice = (EditText) root.findViewById(R.id.editText_add_price);
-		mEditTextSalePrice = (EditText) root.findViewById(R.id.editText_sale_price);
-		mSeekBarPersons = (SeekBar) root.findViewById(R.id.seekBar_persons);
-		mEditTextPersons = (EditText) root.findViewById(R.id.editText_persons);
-		mRadioGroup = (RadioGroup) root.findViewById(R.id.radioGroup_round);
-		mTextViewResult = (TextView) root.findViewById(R.id.textView_result);
+		mTextViewSum = root.findViewById(R.id.textView_sum);
+		mEditTextAddPrice = root.findViewById(R.id.editText_add_price);
+		mEditTextSalePrice = root.findViewById(R.id.editText_sale_price);
+		mSeekBarPersons = root.findViewById(R.id.seekBar_persons);
+		mEditTextPersons = root.findViewById(R.id.editText_persons);
+		mRadioGroup = root.findViewById(R.id.radioGroup_round);
+		mTextViewResult = root.findViewById(R.id.textView_result);
 
 		mSeekBarPersons.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -16,10 +16,10 @@ public class ShoppingItemInputView {
 
 	public ShoppingItemInputView(ViewGroup root, ShoppingItem shoppingItem) {
 
-		mEditTextName = (EditText) root.findViewById(R.id.editText_name);
-		mEditTextPrice = (EditText) root.findViewById(R.id.editText_price);
-		mSeekBarQty = (SeekBar) root.findViewById(R.id.seekBar_qty);
-		mEditTextQty = (EditText) root.findViewById(R.id.editText_qty);
+		mEditTextName = root.findViewById(R.id.editText_name);
+		mEditTextPrice = root.findViewById(R.id.editText_price);
+		mSeekBarQty = root.findViewById(R.id.seekBar_qty);
+		mEditTextQty = root.findViewById(R.id.editText_qty);
 
 		mSeekBarQty.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

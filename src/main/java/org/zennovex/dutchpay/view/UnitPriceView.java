@@ -14,9 +14,9 @@ public class UnitPriceView {
 	private EditText mTextviewUnitPrice;
 
 	public UnitPriceView(ViewGroup root) {
-		mEditTextUnit = (EditText) root.findViewById(R.id.editText_unit);
-		mEditTextPrice = (EditText) root.findViewById(R.id.editText_price);
-		mTextviewUnitPrice = (EditText) root.findViewById(R.id.editText_unitprice);
+		mEditTextUnit = root.findViewById(R.id.editText_unit);
+		mEditTextPrice = root.findViewById(R.id.editText_price);
+		mTextviewUnitPrice = root.findViewById(R.id.editText_unitprice);
 
 		mEditTextUnit.addTextChangedListener(textWatcher);
 		mEditTextPrice.addTextChangedListener(textWatcher);
