@@ -122,8 +122,7 @@ public class DutchpayFragment extends Fragment {
 			int sumValue = sum.length() != 0 ? Integer.valueOf(sum) : 0;
 			int salePriceValue = salePrice.length() != 0 ? Integer.valueOf(salePrice) : 0;
 
-			int premoney = sumValue + 0;
-			int total = premoney - salePriceValue;
+			int total = sumValue - salePriceValue;
 			// An empty or zero person count hides the result instead of dividing by zero.
 			if (persons.length() != 0 && Integer.valueOf(persons) != 0) {
 				int realPersons = Integer.valueOf(persons);

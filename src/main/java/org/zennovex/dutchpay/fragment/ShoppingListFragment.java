@@ -232,11 +232,10 @@ public class ShoppingListFragment extends ListFragment {
             // The displayed total is formatted with the locale's grouping separator, so it is
             // stripped before parsing, e.g. "12,500" becomes 12500.
             String str = ((TextView) v).getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
-            int temp = Integer.valueOf(str);
 
             ViewGroup group = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.sub_view_dutchpay, null);
             DuchPayView duchPayView = new DuchPayView(getActivity(), group);
-            duchPayView.setBasePrice(temp);
+            duchPayView.setBasePrice(Integer.valueOf(str));
 
             new AlertDialog.Builder(getActivity()).setTitle("각자내기").setPositiveButton("확인", null).setView(group).create().show();
         }
