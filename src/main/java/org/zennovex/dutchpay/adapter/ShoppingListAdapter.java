@@ -20,13 +20,13 @@ import org.zennovex.dutchpay.view.ShoppingItemInputView;
 public class ShoppingListAdapter extends ArrayAdapter<ShoppingItem> {
 
 	private Activity mActivity;
-	private ShoppingListFragment.OnShoppingDataChangedListener mOnShoppingDataCaangedListener;
+	private ShoppingListFragment.OnShoppingDataChangedListener mOnShoppingDataChangedListener;
 
 	public ShoppingListAdapter(Activity activity, int resource,
-							   List<ShoppingItem> objects, ShoppingListFragment.OnShoppingDataChangedListener onShoppingDataCaangedListener) {
+							   List<ShoppingItem> objects, ShoppingListFragment.OnShoppingDataChangedListener onShoppingDataChangedListener) {
 		super(activity, resource, objects);
 		mActivity = activity;
-		mOnShoppingDataCaangedListener = onShoppingDataCaangedListener;
+		mOnShoppingDataChangedListener = onShoppingDataChangedListener;
 	}
 
 	private Activity getActivity() {
@@ -113,9 +113,9 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingItem> {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-		if(mOnShoppingDataCaangedListener != null) {
-			mOnShoppingDataCaangedListener.sumShoppingListItem();
-			mOnShoppingDataCaangedListener.reInsertShoppingListItem();
+		if(mOnShoppingDataChangedListener != null) {
+			mOnShoppingDataChangedListener.sumShoppingListItem();
+			mOnShoppingDataChangedListener.reInsertShoppingListItem();
 		}
 	}
 }

@@ -72,7 +72,7 @@ public class ShoppingListFragment extends ListFragment {
 
         // The adapter wraps mItemList itself, so insert and clear on the adapter also change the
         // list that the sums iterate.
-        mAdapter = new ShoppingListAdapter(getActivity(), R.layout.row_shopping_list, mItemList, mOnShoppingDataCaangedListener);
+        mAdapter = new ShoppingListAdapter(getActivity(), R.layout.row_shopping_list, mItemList, mOnShoppingDataChangedListener);
         ViewGroup layoutInput = rootView.findViewById(R.id.layout_input);
         ViewGroup layoutSummery = rootView.findViewById(R.id.layout_summary);
 
@@ -98,7 +98,7 @@ public class ShoppingListFragment extends ListFragment {
 
         // This must run after every text view and layout above is looked up, because it writes to
         // all of them.
-        mOnShoppingDataCaangedListener.sumShoppingListItem();
+        mOnShoppingDataChangedListener.sumShoppingListItem();
 
         if (isNewList) {
             Realm loadRealm = Realm.getDefaultInstance();
@@ -264,7 +264,7 @@ public class ShoppingListFragment extends ListFragment {
                                 mTextViewBudget.setText(String.format("%,d", mBudget));
                             }
                             // Recompute so the balances and colors reflect the new budget.
-                            mOnShoppingDataCaangedListener.sumShoppingListItem();
+                            mOnShoppingDataChangedListener.sumShoppingListItem();
                         }
                     }
             ).setView(editText).create().show();
@@ -281,7 +281,7 @@ public class ShoppingListFragment extends ListFragment {
         void reInsertShoppingListItem();
     }
 
-    OnShoppingDataChangedListener mOnShoppingDataCaangedListener = new OnShoppingDataChangedListener() {
+    OnShoppingDataChangedListener mOnShoppingDataChangedListener = new OnShoppingDataChangedListener() {
         @Override
         public void sumShoppingListItem() {
             // Each line adds price × qty, e.g. 1,500 × 3 = 4,500. Only items with check == 1 count
