@@ -89,9 +89,9 @@ public class DuchPayView {
 
 	}
 
-	public void setBasePrice(int mTotalPrice) {
+	public void setBasePrice(int totalPrice) {
 
-		this.mBasePrice = mTotalPrice;
+		this.mBasePrice = totalPrice;
 
 		mTextViewSum.setText(String.format("%,d", mBasePrice));
 		// The seek bar listener writes the persons field, and that text change reruns the split.
@@ -109,76 +109,76 @@ public class DuchPayView {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-			// The base price is re-read from the displayed sum with the locale's grouping separators
-			// removed. The local variable hides the field.
-			String mBasePriceStr = mTextViewSum.getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
-			String mAddPriceStr = mEditTextAddPrice.getText().toString();
-			String mSalePriceStr = mEditTextSalePrice.getText().toString();
+			// The base price is re-read from the displayed sum with the locale's grouping
+			// separators removed.
+			String basePriceStr = mTextViewSum.getText().toString().replace(String.valueOf(DecimalFormatSymbols.getInstance().getGroupingSeparator()), "");
+			String addPriceStr = mEditTextAddPrice.getText().toString();
+			String salePriceStr = mEditTextSalePrice.getText().toString();
 
-			int mFinalPrice = 0;
-			int mBasePrice = 0;
-			int mAddPrice = 0;
-			int mSalePrice = 0;
+			int finalPrice = 0;
+			int basePrice = 0;
+			int addPrice = 0;
+			int salePrice = 0;
 
-			if (mBasePriceStr.length() != 0) {
-				mBasePrice = Integer.valueOf(mBasePriceStr);
+			if (basePriceStr.length() != 0) {
+				basePrice = Integer.valueOf(basePriceStr);
 			}
-			if (mAddPriceStr.length() != 0) {
-				mAddPrice = Integer.valueOf(mAddPriceStr);
+			if (addPriceStr.length() != 0) {
+				addPrice = Integer.valueOf(addPriceStr);
 			}
-			if (mSalePriceStr.length() != 0) {
-				mSalePrice = Integer.valueOf(mSalePriceStr);
+			if (salePriceStr.length() != 0) {
+				salePrice = Integer.valueOf(salePriceStr);
 			}
-			mFinalPrice = mBasePrice + mAddPrice - mSalePrice;
+			finalPrice = basePrice + addPrice - salePrice;
 
-			String mPersionsStr = mEditTextPersons.getText().toString().replace(",", "");
+			String personsStr = mEditTextPersons.getText().toString().replace(",", "");
 
 			// An empty count or a count of 0, such as "00", is skipped to avoid dividing by zero. In
 			// that case the last result and the share text are left unchanged.
-			if (mPersionsStr.length() != 0 && Integer.valueOf(mPersionsStr) != 0) {
+			if (personsStr.length() != 0 && Integer.valueOf(personsStr) != 0) {
 
-				int mPersions = Integer.valueOf(mPersionsStr);
+				int persons = Integer.valueOf(personsStr);
 
-				int mRoundPrice = 100;
+				int roundPrice = 100;
 				// Falls back to 100 when no rounding button is checked.
 				switch (mRadioGroup.getCheckedRadioButtonId()) {
 
 					case R.id.radio_100:
-						mRoundPrice = 100;
+						roundPrice = 100;
 						break;
 					case R.id.radio_1000:
-						mRoundPrice = 1000;
+						roundPrice = 1000;
 						break;
 					case R.id.radio_10000:
-						mRoundPrice = 10000;
+						roundPrice = 10000;
 						break;
 				}
 
 				// The part that cannot be split evenly in rounding units is paid by one person
-				int remain = mFinalPrice % (mPersions * mRoundPrice);
+				int remain = finalPrice % (persons * roundPrice);
 				// Example with 10,000, three people and unit 100: remain = 10000 % 300 = 100. The
 				// others pay 3,300 each and one person pays 3,400.
-				mFinalPrice = mFinalPrice - remain;
+				finalPrice = finalPrice - remain;
 
 				String result;
 				if (remain == 0) {
-					result = "1인당 " + String.format("%,d", mFinalPrice / mPersions) + "원 씩";
+					result = "1인당 " + String.format("%,d", finalPrice / persons) + "원 씩";
 				} else {
-					result = "1명 " + String.format("%,d", remain + (mFinalPrice / mPersions)) + "원,\n그 외 "
-							+ String.format("%,d", mFinalPrice / mPersions) + "원 씩";
+					result = "1명 " + String.format("%,d", remain + (finalPrice / persons)) + "원,\n그 외 "
+							+ String.format("%,d", finalPrice / persons) + "원 씩";
 				}
 				mTextViewResult.setText(result);
 
 				// Rebuilt from scratch on every recompute, so it only reflects the latest inputs.
 				mShearStringBuffer = new StringBuffer();
 				mShearStringBuffer.append("< " + mAppName + " > \n\n");
-				mShearStringBuffer.append(" 합계금액 : " + String.format("%,d", mBasePrice) + "원\n");
-				mShearStringBuffer.append(" 추가금액 : " + String.format("%,d", mAddPrice) + "원\n");
-				mShearStringBuffer.append(" 할인금액 : " + String.format("%,d", mSalePrice) + "원\n");
-				// mFinalPrice had remain taken off, so adding it back gives the full amount paid.
-				mShearStringBuffer.append("*지불금액 : " + String.format("%,d", mFinalPrice + remain) + "원\n");
+				mShearStringBuffer.append(" 합계금액 : " + String.format("%,d", basePrice) + "원\n");
+				mShearStringBuffer.append(" 추가금액 : " + String.format("%,d", addPrice) + "원\n");
+				mShearStringBuffer.append(" 할인금액 : " + String.format("%,d", salePrice) + "원\n");
+				// finalPrice had remain taken off, so adding it back gives the full amount paid.
+				mShearStringBuffer.append("*지불금액 : " + String.format("%,d", finalPrice + remain) + "원\n");
 				mShearStringBuffer.append(" ----------------------------- \n");
-				mShearStringBuffer.append(" 인원(" + mPersionsStr + "명) : " + result + "\n\n");
+				mShearStringBuffer.append(" 인원(" + personsStr + "명) : " + result + "\n\n");
                 mShearStringBuffer.append(mAppName + ": https://play.google.com/store/apps/details?id=org.zennovex.dutchpay");
 			}
 
