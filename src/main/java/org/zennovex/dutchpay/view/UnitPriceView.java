@@ -11,12 +11,12 @@ public class UnitPriceView {
 
 	private EditText mEditTextUnit;
 	private EditText mEditTextPrice;
-	private EditText mTextviewUnitPrice;
+	private EditText mEditTextUnitPrice;
 
 	public UnitPriceView(ViewGroup root) {
 		mEditTextUnit = root.findViewById(R.id.editText_unit);
 		mEditTextPrice = root.findViewById(R.id.editText_price);
-		mTextviewUnitPrice = root.findViewById(R.id.editText_unitprice);
+		mEditTextUnitPrice = root.findViewById(R.id.editText_unitprice);
 
 		mEditTextUnit.addTextChangedListener(textWatcher);
 		mEditTextPrice.addTextChangedListener(textWatcher);
@@ -39,7 +39,7 @@ public class UnitPriceView {
 					// A unit of 0 gives Infinity, or NaN when the price is also 0, not an exception.
 					double result = price / unit;
 					// Two decimals with grouping, for example 10000 / 3 shows "3,333.33".
-					mTextviewUnitPrice.setText(String.format("%,.02f", result));
+					mEditTextUnitPrice.setText(String.format("%,.02f", result));
 				} catch (NumberFormatException e) {
 					// A field that holds only "." or "-" is not a number yet; the result is left as is.
 				}
@@ -61,7 +61,7 @@ public class UnitPriceView {
 	 * fields empty it leaves the result blank.
 	 */
 	public void clear() {
-		mTextviewUnitPrice.setText("");
+		mEditTextUnitPrice.setText("");
 		mEditTextUnit.setText("");
 		mEditTextPrice.setText("");
 	}
